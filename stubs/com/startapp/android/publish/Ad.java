@@ -1,0 +1,5 @@
+// Stand-in for the StartApp SDK: a plain ad stand-in with no network calls.
+package com.startapp.android.publish;
+
+public interface Ad {
+}
