@@ -52,9 +52,9 @@ public class Aviso extends Activity implements View.OnClickListener {
 	 * Default ad ids, kept when the remote record lacks a field. They are static, so values read
 	 * once stay for the whole process and other activities read them from here.
 	 */
-	public static String idAd = "a";//Id del Interstitial
-	public static String idAdB = "a";//Id del Banner
-	public static String idAdT = "t";//Id del Interstitial secundario
+	public static String interstitialAdId = "a";//Id del Interstitial
+	public static String bannerAdId = "a";//Id del Banner
+	public static String secondInterstitialAdId = "t";//Id del Interstitial secundario
 	String locale,idA,paise,tipoaviso,idAdb,idAdts;
 
 	/** Called when the activity is first created. */
@@ -127,13 +127,13 @@ public class Aviso extends Activity implements View.OnClickListener {
 						 idAdb = (String) object.get("Banner"); //obtencion del id del anuncio en internet
 					     idAdts = (String) object.get("Interstitialsec"); //obtencion del id del anuncio en internet
 						 if(idA!=null){
-							 idAd=idA;
+							 interstitialAdId=idA;
 						 }
 						 if(idAdb!=null){
-							 idAdB=idAdb;
+							 bannerAdId=idAdb;
 						 }
 						 if(idAdts!=null){
-							 idAdT=idAdts;
+							 secondInterstitialAdId=idAdts;
 						 }
 						 url = (String) object.get("Url"); //obtencion de url del aviso
 						 // The cast unboxes a Boolean, so a missing "Activo" throws here. The
