@@ -55,7 +55,7 @@ public class AdsTest {
 		return count;
 	}
 
-	private static void goOffline() {
+	static void goOffline() {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
@@ -85,7 +85,7 @@ public class AdsTest {
 		assertEquals(1, logged("Tapjoy", "connect"));
 
 		principal.findViewById(R.id.menu).performClick();
-		assertEquals(Menu.class.getName(), shadowOf(principal).getNextStartedActivity().getComponent().getClassName());
+		AvisoTest.assertOpens(principal, Menu.class);
 		assertTrue(principal.isFinishing());
 	}
 

@@ -43,9 +43,7 @@ public class AvisoTest {
 		record = new File(new File(folder.getRoot(), "Aviso"), "llNpCQesFs.json");
 		RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", Context.MODE_PRIVATE)
 				.edit().putBoolean("isFirstRun", false).commit();
-		Aviso.interstitialAdId = "a";
-		Aviso.bannerAdId = "a";
-		Aviso.secondInterstitialAdId = "t";
+		AdsTest.codes("a", "a", "t");
 	}
 
 	private Aviso launch(String json) throws Exception {

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class LaunchTest {
 	@Test
 	public void launcherAsksConsentOnceThenOpensPrincipalOffline() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AdsTest.goOffline();
 
 		Activity aviso = launch();
 		assertTrue(aviso instanceof Aviso);
@@ -51,12 +50,12 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(Principal.class.getName(), shadowOf(aviso).getNextStartedActivity().getComponent().getClassName());
+		AvisoTest.assertOpens(aviso, Principal.class);
 		assertTrue(aviso.isFinishing());
 
 		ShadowDialog.reset();
 		Activity again = launch();
-		assertEquals(Principal.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		AvisoTest.assertOpens(again, Principal.class);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 }

@@ -63,7 +63,7 @@ public class ScanTest {
 				{R.id.pie_izquierdo, R.drawable.pie_izdo}, {R.id.pie_derecho, R.drawable.pie_dcho}};
 		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
 		menu.findViewById(R.id.craneo).performClick();
-		assertEquals(StarsDialogo.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		AvisoTest.assertOpens(menu, StarsDialogo.class);
 		assertFalse(menu.isFinishing());
 
 		for (int[] tile : tiles) {
