@@ -316,8 +316,8 @@ public class Aviso extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * If url is null or the parse throws, a bare ACTION_VIEW intent is started instead. The user
-	 * returns through onActivityResult either way.
+	 * The user returns through onActivityResult. If url is null or nothing can open it, the main
+	 * screen opens instead.
 	 */
 	public void openUrl() {
 		Intent opennavegador = new Intent(Intent.ACTION_VIEW);
@@ -325,7 +325,7 @@ public class Aviso extends Activity implements View.OnClickListener {
 			opennavegador.setData(Uri.parse(url));
 			startActivityForResult(opennavegador,REQUEST_CODE);
 		} catch (Exception e) {
-			startActivityForResult(new Intent(Intent.ACTION_VIEW),REQUEST_CODE);
+			openMainScreen();
 		}
 	}
 	

@@ -91,6 +91,14 @@ public class AvisoTest {
 	}
 
 	@Test
+	public void okOnANoticeWithoutAUrlGoesOnToPrincipal() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Aviso aviso = launch("{\"Activo\":true,\"Pais\":\"todos\",\"Tipoaviso\":\"2\"}");
+		aviso.findViewById(R.id.ok).performClick();
+		assertOpens(aviso, Principal.class);
+	}
+
+	@Test
 	@Config(qualifiers = "es")
 	public void noticeSpeaksTheLocaleAndItsCloseButtonComesAfterTwoSeconds() throws Exception {
 		Aviso aviso = launch("{\"Activo\":true,\"Pais\":\"todos\",\"Tipoaviso\":\"2\"}");
