@@ -127,6 +127,15 @@ public class Resultado extends BaseAdActivity {
 
 
 	}
+
+	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+
+		paperSound.release();
+
+	}
 	
 	
 }

@@ -2,6 +2,7 @@ package com.belrolia.prank.pro;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -98,8 +99,12 @@ public class StarsDialogo extends Activity implements View.OnClickListener
 	public void openMarket()
 	{
 		//Vamos al mercado
-		startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + "com.belrolia.prank.pro")));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=" + "com.belrolia.prank.pro")));
+		} catch (ActivityNotFoundException e) {
+			// Sin tienda instalada solo se cierra el dialogo
+		}
 		finish();	//Cierro el dialogo
 	}
 

@@ -104,6 +104,12 @@ public class ScanTest {
 		stars.findViewById(R.id.btn_no).performClick();
 		assertNull(shadowOf(stars).getNextStartedActivity());
 		assertTrue(stars.isFinishing());
+
+		// With no app store to open the market, Rate still closes the prompt.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		stars = Robolectric.buildActivity(StarsDialogo.class).setup().get();
+		stars.findViewById(R.id.btn_rate).performClick();
+		assertTrue(stars.isFinishing());
 	}
 
 	@Test
@@ -168,7 +174,8 @@ public class ScanTest {
 
 	@Test
 	public void resultShowsTheImageWithItsEffectsAndAds() {
-		Resultado result = Robolectric.buildActivity(Resultado.class, withImage(Resultado.class, R.drawable.pie_dcho)).create().start().resume().get();
+		ActivityController<Resultado> controller = Robolectric.buildActivity(Resultado.class, withImage(Resultado.class, R.drawable.pie_dcho)).create().start().resume();
+		Resultado result = controller.get();
 		ImageView image = (ImageView) result.findViewById(R.id.imgResultado);
 		assertEquals(R.drawable.pie_dcho, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertTrue(result.findViewById(android.R.id.content).getAnimation() instanceof AlphaAnimation);
@@ -180,6 +187,8 @@ public class ScanTest {
 
 		result.onBackPressed();
 		AvisoTest.assertOpens(result, Principal.class);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
 	}
 
 	@Test
