@@ -89,8 +89,7 @@ public class AdManager {
             @Override
             public void onAdFailedToLoad(int error) {
             	
-            	// interstitialFailed is never reset, so after one failure later calls keep taking
-            	// the fallback path.
+            	// Later calls take the fallback path, and request a new load, until one succeeds.
             	interstitialFailed = true;
             }
             
@@ -98,6 +97,7 @@ public class AdManager {
 			public void onAdLoaded() {
 				
 				interstitialLoaded = true;
+				interstitialFailed = false;
 			}
 
         });
@@ -119,6 +119,7 @@ public class AdManager {
 		} else if (isInterstitialFailed()) {
 			// Casts the stored context to Activity; it must be an Activity at this point.
 			new BaseAdActivity().showConfiguredInterstitial((Activity) context);
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 }
