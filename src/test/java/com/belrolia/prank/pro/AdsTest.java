@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 6, 7 and 13: the main screen, its exit dialog and the choice of ad network. */
+/** The main screen, its exit dialog and the choice of ad network. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the remote settings, read through the Parse stand-in, and the notice. */
+/** The remote settings, read through the Parse stand-in, and the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class AvisoTest {
 	@Rule

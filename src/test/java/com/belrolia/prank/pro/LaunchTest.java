@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 2 and job 1: the app starts from its launcher intent and asks for consent once. */
+/** The app starts from its launcher intent and asks for consent once. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Jobs 4 and 5: the reminder schedule and the reminder notification. */
+/** The reminder schedule and the reminder notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
-/** Jobs 8 to 12 and 14: menu, rating prompt, scan, camera preview, result and analytics. */
+/** Menu, rating prompt, scan, camera preview, result and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 	private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
