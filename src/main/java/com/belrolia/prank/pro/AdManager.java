@@ -45,13 +45,13 @@ public class AdManager {
 
     /**
      * Añade un banner de AdMob al layout indicado
-     * @param relativeLayout
+     * @param linearLayout
      */
-    public void addAdMobBanner(LinearLayout relativeLayout){
+    public void addAdMobBanner(LinearLayout linearLayout){
 		AdView bannerView = new AdView(context);
 		bannerView.setAdSize(AdSize.SMART_BANNER);
 		bannerView.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-		relativeLayout.addView(bannerView);
+		linearLayout.addView(bannerView);
 		
 		// Crear una solicitud de AdRequest
 		AdRequest adRequest = new AdRequest.Builder().build();

@@ -361,8 +361,8 @@ public class Aviso extends Activity implements View.OnClickListener {
 	}
 	
 	//Comprobacion de conexion a internet
-	private boolean isNetworkAvailable(Activity x) {
-	    ConnectivityManager connectivityManager = (ConnectivityManager) x.getSystemService(Context.CONNECTIVITY_SERVICE);
+	private boolean isNetworkAvailable(Activity activity) {
+	    ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 	    return activeNetworkInfo != null &&
 	            activeNetworkInfo.isAvailable() &&

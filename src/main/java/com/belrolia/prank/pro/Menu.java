@@ -51,7 +51,7 @@ public class Menu extends BaseAdActivity implements View.OnClickListener {
 
 	}
 	
-	public void openIntroActivity(){
+	public void openRatingPrompt(){
 		Intent inte = new Intent(this, StarsDialogo.class);
 		startActivity(inte);
 	}
@@ -64,7 +64,7 @@ public class Menu extends BaseAdActivity implements View.OnClickListener {
 		// menu. Only later taps reach the switch.
 		if(prefs.getBoolean("primeraV", true)){
 			prefs.edit().putBoolean("primeraV", false).commit();
-			openIntroActivity();	
+			openRatingPrompt();	
 		}else{
 			switch (v.getId()) {
 			case R.id.thorax:

@@ -27,7 +27,7 @@ public class RayosX extends Activity {
 
 	private MediaPlayer scanSound;
 
-	private int imageIndex = 0;
+	private int imageResId = 0;
 
 	private ImageView rayImage;
 	
@@ -58,7 +58,7 @@ public class RayosX extends Activity {
 		
 		// Throws if the activity is started without extras; "imagen" is passed on unchanged to
 		// Resultado.
-		imageIndex = extras.getInt("imagen");
+		imageResId = extras.getInt("imagen");
 		
 		rayImage = (ImageView) findViewById(R.id.rayImg);
 		
@@ -133,7 +133,7 @@ public class RayosX extends Activity {
 				Intent intent = new Intent(getBaseContext(), Resultado.class);
 				
 				//Le paso a la actividad el número de imagen
-				intent.putExtra("imagen", imageIndex);
+				intent.putExtra("imagen", imageResId);
 				
 				startActivity(intent);
 				

@@ -47,9 +47,9 @@ public class Resultado extends BaseAdActivity {
 		Bundle extras= intent.getExtras();
 		
 		// The value under "imagen" is used directly as a drawable resource id.
-		int imageIndex = extras.getInt("imagen");
+		int imageResId = extras.getInt("imagen");
 				
-		resultImage.setImageResource(imageIndex);
+		resultImage.setImageResource(imageResId);
 
 		zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom);
 		
