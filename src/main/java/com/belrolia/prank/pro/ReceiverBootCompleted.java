@@ -29,15 +29,13 @@ public class ReceiverBootCompleted extends BroadcastReceiver
 		// Aquí creo la alarma para que se dispare al día
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		// 1000 * 60 * 60 * 24 = 86,400,000 ms, one day; times five is 432,000,000 ms, still within
-		// int range.
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-				+ (1000 * 60 * 60 * 24), sender);
+				+ AlarmManager.INTERVAL_DAY, sender);
 
 		// Set the first date to five days and the repeat time to
 		// five days
 		am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-				+ (1000 * 60 * 60 * 24 * 5), 1000 * 60 * 60 * 24 * 5,
+				+ (AlarmManager.INTERVAL_DAY * 5), AlarmManager.INTERVAL_DAY * 5,
 				repeatingSender);
 
 	}

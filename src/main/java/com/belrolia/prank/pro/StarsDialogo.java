@@ -42,7 +42,7 @@ public class StarsDialogo extends Activity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		//Evitar que se cierre al tocar fuera del dialogo
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			// setFinishOnTouchOutside exists from API 11, hence the version check and NewApi
 			// suppression.
