@@ -1,12 +1,10 @@
 package com.belrolia.prank.pro;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -47,9 +45,6 @@ public class RayosX extends Activity {
 		// Obtengo la vista de la cámara
 		preview = (Preview) findViewById(R.id.surfaceCamera);
 
-		LayoutInflater controlInflater = null;
-		controlInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
 		//Cargo el intent con la imagen de la otra activity
 		Intent intent= getIntent();
 		
